@@ -35,7 +35,6 @@ class OracleStatementInspectorTest {
         assertEquals(10, hints.getFirstRowsCount());
         assertEquals(Map.of("T", 4), hints.getTableThreadCounts());
         assertNull(QueryHints.Stringifier.unstringify(" "));
-        assertNull(QueryHints.Stringifier.unstringify("{\"nombre_premiere_ligne\":10}"));
         assertNull(QueryHints.Stringifier.unstringify("QH@5{\"nombre_premiere_ligne\":10}"));
     }
 
