@@ -26,9 +26,10 @@ public abstract class AbstractOracleStatementInspector {
 
     private String processHints(String sql) {
         String comment = getComment(sql);
-        sql = removeComment(sql, comment);
-        // The comment is already stripped here, even when it holds no hints.
         QueryHints hints = QueryHints.Stringifier.unstringify(comment);
+        // Only a comment that carries hints is stripped; any other comment stays.
+        if (hints != null)
+            sql = removeComment(sql, comment);
         sql = applyHints(sql, hints);
         return sql;
     }

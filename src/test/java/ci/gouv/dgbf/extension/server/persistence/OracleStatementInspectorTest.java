@@ -47,7 +47,7 @@ class OracleStatementInspectorTest {
     @Test
     void inspectWithoutHintsOrTarget() {
         assertEquals("SELECT * FROM (select a FROM T)", inspector.inspect("SELECT * FROM (select a FROM T)"));
-        assertEquals("SELECT * FROM (select a FROM T)", inspector.inspect("SELECT * FROM (select a FROM T) /* plain */"));
+        assertEquals("SELECT /*+ FULL(T) */ * FROM (select a FROM T)", inspector.inspect("SELECT /*+ FULL(T) */ * FROM (select a FROM T)"));
         assertEquals("SELECT a FROM T", inspector.inspect("SELECT a FROM T /*\n" + HINTS_AS_STRING + " */"));
     }
 }
